@@ -16,7 +16,7 @@ object Data {
     fun save(filepath: String, data: String) {
         val f = File(filepath)
         if(!f.exists()) {
-            f.parentFile.mkdirs()
+            f.parentFile?.mkdirs()
             f.createNewFile()
         }
         val writer = FileWriter(f)

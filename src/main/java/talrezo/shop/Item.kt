@@ -1,12 +1,17 @@
 package talrezo.shop
 
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 import java.io.Serializable
 import org.json.JSONObject
 
 open class Item: Serializable {
     val id: String
     val name: String
-    val info: JSONObject
+    // JSONObject is not Serializable, so info is written as JSON text and rebuilt when read.
+    @Transient
+    var info: JSONObject
+        private set
 
     /**
      * Id may be any JSON value and is kept as text; a missing id throws. The caller's JSONObject
@@ -36,6 +41,16 @@ open class Item: Serializable {
 
     fun deepClone(): Item? {
         return deepClone(this) as? Item
+    }
+
+    private fun writeObject(out: ObjectOutputStream) {
+        out.defaultWriteObject()
+        out.writeObject(info.toString())
+    }
+
+    private fun readObject(input: ObjectInputStream) {
+        input.defaultReadObject()
+        info = JSONObject(input.readObject() as String)
     }
 
     open fun doIt() {
