@@ -16,6 +16,11 @@ class DataTest {
         Data.save(path, "second")
         assertEquals("second", Data.load(path, "default"))
         assertEquals("default", Data.load(File(dir, "missing.json").path, "default"))
+        // Each load closes its file: the count of open files stays the same.
+        val openFiles = { File("/proc/self/fd").list()!!.size }
+        val before = openFiles()
+        repeat(50) { Data.load(path, "default") }
+        assertEquals(before, openFiles())
         dir.deleteRecursively()
     }
 

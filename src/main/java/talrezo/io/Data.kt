@@ -43,6 +43,7 @@ object Data {
                 }
                 data.append(buffer, 0, l)
             }
+            reader.close()
 
             r = data.toString()
         }
